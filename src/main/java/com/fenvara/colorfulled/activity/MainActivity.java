@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu1) {
-                    Intent intent = new Intent(MainActivity.this, AboutActivity.class);
+                    Intent intent = new Intent(MainActivity.this, AboutUsActivity.class);
                     startActivity(intent);
                 } else if (item.getItemId() == R.id.menu2) {
                     Intent intent = new Intent(MainActivity.this, ShakeActivity.class);

@@ -1,6 +1,7 @@
 package com.fenvara.colorfulled.activity;
 
 import android.app.Service;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -52,6 +53,19 @@ public class ShakeActivity extends AppCompatActivity implements ShakeDetector.Li
     }
 
     TextView tipText;
+    private final ShakeDetector shakeDetector = new ShakeDetector(this);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        shakeDetector.start((SensorManager) getSystemService(SENSOR_SERVICE));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        shakeDetector.stop();
+    }
 
     @Override
     public void hearShake() {

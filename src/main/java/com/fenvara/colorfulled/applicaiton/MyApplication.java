@@ -72,7 +72,7 @@ public class MyApplication extends Application implements ShakeDetector.Listener
 
 
 
-        SensorManager sensorManager = (SensorManager) getSystemService("");
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         ShakeDetector sd = new ShakeDetector(MyApplication.this);
         sd.start(sensorManager);
         timer.schedule(task,0,2000);
@@ -232,7 +232,7 @@ public class MyApplication extends Application implements ShakeDetector.Listener
             return;
         }
         isShake = true;
-        Vibrator vibrator = (Vibrator) getSystemService("");
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         long [] pattern = {100,400};
         vibrator.vibrate(pattern,-1);
         currentShadeMode = (++currentShadeMode) % 3;

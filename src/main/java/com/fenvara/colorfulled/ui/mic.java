@@ -80,6 +80,7 @@ startMic();
     private void startMic()
     {
         Log.e("","onoff_on_btn");
+        isOn = true;
         VoiceDBModule.getInstance().openVoiceDB();
         mContentView.findViewById(R.id.onoff_on_btn).setBackground(getResources().getDrawable(R.drawable.ic_mic_off));
     }
@@ -87,6 +88,7 @@ startMic();
     private void stopMic()
     {
         Log.e("","onoff_off_btn");
+        isOn = false;
         VoiceDBModule.getInstance().closeVoiceDB();
         mContentView.findViewById(R.id.onoff_on_btn).setBackground(getResources().getDrawable(R.drawable.ic_mic_on));
     }

@@ -1,0 +1,5 @@
+package com.fenvara.colorfulled.eventbus;
+
+public enum EventType {
+    UPDATE_RECVIEW
+}

@@ -12,6 +12,7 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,18 +30,21 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
     private static final String MAC = "AA:BB:CC:DD:EE:01";
     private BluetoothAdapter adapter;
+    private ActivityDeviceList screen;
     private RecyclerView rows;
 
     @Before
     public void openDeviceList() {
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        ActivityDeviceList screen = Robolectric.buildActivity(ActivityDeviceList.class).setup().get();
+        screen = Robolectric.buildActivity(ActivityDeviceList.class).setup().get();
         rows = screen.findViewById(R.id.recycleview_device);
     }
 
@@ -58,12 +62,19 @@ public class DeviceListTest {
     }
 
     @Test
-    public void scanListsNamedLightsOnly() {
+    public void scanListsNamedLightsOnlyAndScansAgainOnRequest() {
         found(device(MAC, "LED light"));
         found(device("AA:BB:CC:DD:EE:02", null));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("LED light", Lights.text(rows.getChildAt(0), R.id.device_name));
         assertEquals(MAC, Lights.text(rows.getChildAt(0), R.id.device_mac));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(50));   // the scan's time is over
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        screen.findViewById(R.id.update_btn).performClick();
+        assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
+        screen.findViewById(R.id.back_btn).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

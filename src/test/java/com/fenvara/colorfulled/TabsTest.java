@@ -106,7 +106,6 @@ public class TabsTest {
         });
         visualizer.triggerDataCapture();
         assertEquals("126,7,5,3,-16,-8,-1,0,-17", Lights.lastFrame());
-        tab.stopTimer();
     }
 
     @Test

@@ -26,12 +26,6 @@ public abstract class ColorPanel extends View {
      */
     protected abstract int colorAt(float x, float y);
 
-    protected static int mix(int from, int to, float t) {
-        return Color.rgb((int) (Color.red(from) + (Color.red(to) - Color.red(from)) * t),
-                (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * t),
-                (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * t));
-    }
-
     public int[] getRGBArray() {
         return new int[]{Color.red(color), Color.green(color), Color.blue(color)};
     }

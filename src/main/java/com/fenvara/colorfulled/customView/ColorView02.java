@@ -13,18 +13,23 @@ import android.util.AttributeSet;
  */
 public class ColorView02 extends ColorPanel {
 
-    private static final int WARM = Color.rgb(255, 140, 0);
-    private static final int COLD = Color.rgb(160, 210, 255);
-
+    private final int left;
+    private final int right;
     private final Paint paint = new Paint();
 
     public ColorView02(Context context, AttributeSet attrs) {
+        this(context, attrs, Color.rgb(255, 140, 0), Color.rgb(160, 210, 255));
+    }
+
+    protected ColorView02(Context context, AttributeSet attrs, int left, int right) {
         super(context, attrs);
+        this.left = left;
+        this.right = right;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        paint.setShader(new LinearGradient(0, 0, w, 0, WARM, COLD, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0, 0, w, 0, left, right, Shader.TileMode.CLAMP));
     }
 
     @Override
@@ -34,6 +39,8 @@ public class ColorView02 extends ColorPanel {
 
     @Override
     protected int colorAt(float x, float y) {
-        return mix(WARM, COLD, x);
+        return Color.rgb((int) (Color.red(left) + (Color.red(right) - Color.red(left)) * x),
+                (int) (Color.green(left) + (Color.green(right) - Color.green(left)) * x),
+                (int) (Color.blue(left) + (Color.blue(right) - Color.blue(left)) * x));
     }
 }

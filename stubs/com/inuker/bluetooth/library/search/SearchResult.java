@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 public class SearchResult {
 
-    public final BluetoothDevice device;
+    private final BluetoothDevice device;
     public int rssi;
 
     public SearchResult(BluetoothDevice device, int rssi) {

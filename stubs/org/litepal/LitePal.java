@@ -10,7 +10,9 @@ import org.litepal.crud.LitePalSupport;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Keeps objects in SQLite: a table for each class, named after it, with a column for each field the
@@ -20,6 +22,7 @@ public class LitePal {
 
     private static Context context;
     private static SQLiteDatabase database;
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     public static void initialize(Context context) {
         LitePal.context = context.getApplicationContext();
@@ -27,6 +30,7 @@ public class LitePal {
             database.close();
             database = null;
         }
+        tables.clear();
     }
 
     /**
@@ -36,11 +40,13 @@ public class LitePal {
         if (database == null) {
             database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         }
-        StringBuilder columns = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Field field : LitePalSupport.fields(type)) {
-            columns.append(", ").append(field.getName());
+        if (tables.add(type)) {
+            StringBuilder columns = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
+            for (Field field : LitePalSupport.fields(type)) {
+                columns.append(", ").append(field.getName());
+            }
+            database.execSQL("CREATE TABLE IF NOT EXISTS " + type.getSimpleName() + " (" + columns + ")");
         }
-        database.execSQL("CREATE TABLE IF NOT EXISTS " + type.getSimpleName() + " (" + columns + ")");
         return database;
     }
 

@@ -2,6 +2,7 @@ package com.fenvara.colorfulled;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,18 +81,34 @@ public class TabsTest {
     }
 
     @Test
-    public void musicListsSongsWrapsAroundAndTurnsSoundIntoColour() {
+    public void musicPlaysATappedSongWrapsAroundAndTurnsSoundIntoColour() throws InterruptedException {
         song("A", 65000);
-        song("B", 1000);
+        song("B", 125000);
         song("C", 754000);
         // granted when MainActivity asked at the start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         MainActivity activity = Lights.openTab(R.id.navigation_music);
         music tab = (music) Lights.tab(activity);
-        assertEquals(3, ((ListView) activity.findViewById(R.id.listView_music)).getAdapter().getCount());
+        ListView songs = activity.findViewById(R.id.listView_music);
+        assertEquals(3, songs.getAdapter().getCount());
 
+        shadowOf(songs).performItemClick(1);
+        assertEquals("B", text(activity, R.id.song_info_text));
+        assertEquals("02:05", text(activity, R.id.music_end_text));
+        MediaPlayer player = ReflectionHelpers.getField(tab, "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        // the player's clock runs with the main looper's; the label follows on the next tick
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 30 && text(activity, R.id.music_start_text).equals("00:00"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("00:03", text(activity, R.id.music_start_text));
         activity.findViewById(R.id.music_playOrPause).performClick();
+        assertFalse(player.isPlaying());
+
+        activity.findViewById(R.id.music_btn_last).performClick();
         activity.findViewById(R.id.music_btn_last).performClick();
         assertEquals("C", text(activity, R.id.song_info_text));
         assertEquals("12:34", text(activity, R.id.music_end_text));

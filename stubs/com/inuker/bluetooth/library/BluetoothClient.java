@@ -52,7 +52,7 @@ public class BluetoothClient {
     private final List<BluetoothStateListener> stateListeners = new ArrayList<>();
     private ScanCallback scanCallback;
     private SearchResponse searchResponse;
-    private final Runnable stopSearch = () -> finishSearch(false);
+    private final Runnable searchTimeUp = () -> finishSearch(false);
 
     public BluetoothClient(Context context) {
         this.context = context.getApplicationContext();
@@ -74,6 +74,10 @@ public class BluetoothClient {
 
     public void registerBluetoothStateListener(BluetoothStateListener listener) {
         stateListeners.add(listener);
+    }
+
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
+        stateListeners.remove(listener);
     }
 
     public void registerConnectStatusListener(String mac, BleConnectStatusListener listener) {
@@ -102,14 +106,18 @@ public class BluetoothClient {
         };
         adapter.getBluetoothLeScanner().startScan(scanCallback);
         response.onSearchStarted();
-        handler.postDelayed(stopSearch, request.duration);
+        handler.postDelayed(searchTimeUp, request.duration);
+    }
+
+    public void stopSearch() {
+        finishSearch(true);
     }
 
     private void finishSearch(boolean canceled) {
         if (scanCallback == null) {
             return;
         }
-        handler.removeCallbacks(stopSearch);
+        handler.removeCallbacks(searchTimeUp);
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         if (scanner != null) {
             scanner.stopScan(scanCallback);

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvara.colorfulled.activity.MainActivity;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorTest {
@@ -38,6 +44,18 @@ public class ColorTest {
 
         activity.findViewById(R.id.button_13).performClick();
         assertEquals("126,7,5,3,0,-1,-1,0,-17", Lights.lastFrame());
+    }
+
+    @Test
+    public void backToTheColourTabSendsOneFrameATickWhileTouched() {
+        MainActivity activity = Lights.openTab(R.id.navigation_mode);
+        activity.onBackPressed();
+        Lights.idle();
+        int sent = Lights.frames().size();
+        long now = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.colorview_01).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(11, Lights.frames().size() - sent);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -29,14 +30,17 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
     private static final String MAC = "AA:BB:CC:DD:EE:01";
     private BluetoothAdapter adapter;
+    private ActivityController<ActivityDeviceList> controller;
     private ActivityDeviceList screen;
     private RecyclerView rows;
 
@@ -44,7 +48,8 @@ public class DeviceListTest {
     public void openDeviceList() {
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        screen = Robolectric.buildActivity(ActivityDeviceList.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityDeviceList.class).setup();
+        screen = controller.get();
         rows = screen.findViewById(R.id.recycleview_device);
     }
 
@@ -71,10 +76,31 @@ public class DeviceListTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(50));   // the scan's time is over
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        // the light never answered: every try timed out
+        assertEquals("Connect:false", Lights.text(rows.getChildAt(0), R.id.device_rssi2));
         screen.findViewById(R.id.update_btn).performClick();
         assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
         screen.findViewById(R.id.back_btn).performClick();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void lightsAreFoundByTheTextOfTheirMac() {
+        MyApplication app = MyApplication.getInstance();
+        DeviceItem light = new DeviceItem(0, new String(MAC), "LED light");   // read back, not the same String
+        app.userDeviceList.add(light);
+        app.addDeviceAndConnect(new DeviceItem(0, MAC, "LED light"));
+        assertEquals(MAC, LitePal.findAll(DeviceItem.class).get(0).getDeviceMac());
+
+        light.setUserDevice(false);
+        app.connectDevice(new String(MAC));
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        shadowOf(shadowOf(device).getBluetoothGatts().get(1)).addDiscoverableService(new BluetoothGattService(UUID.randomUUID(), 0));
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        Lights.idle();
+        assertTrue(light.isUserDevice());
     }
 
     @Test

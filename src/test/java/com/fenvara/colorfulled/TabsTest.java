@@ -43,6 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -94,6 +96,7 @@ public class TabsTest {
         assertEquals(3, songs.getAdapter().getCount());
 
         shadowOf(songs).performItemClick(1);
+        Timer progress = ReflectionHelpers.getField(tab, "timer");
         assertEquals("B", text(activity, R.id.song_info_text));
         assertEquals("02:05", text(activity, R.id.music_end_text));
         MediaPlayer player = ReflectionHelpers.getField(tab, "mMediaPlayer");
@@ -112,6 +115,12 @@ public class TabsTest {
         activity.findViewById(R.id.music_btn_last).performClick();
         assertEquals("C", text(activity, R.id.song_info_text));
         assertEquals("12:34", text(activity, R.id.music_end_text));
+        // the first song's progress timer was stopped when another song began
+        assertThrows(IllegalStateException.class, () -> progress.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
         activity.findViewById(R.id.music_btn_next).performClick();
         assertEquals(0, tab.currentPlaySongIndex);
         assertEquals("01:05", text(activity, R.id.music_end_text));
@@ -126,6 +135,12 @@ public class TabsTest {
         });
         visualizer.triggerDataCapture();
         assertEquals("126,7,5,3,-16,-8,-1,0,-17", Lights.lastFrame());
+    }
+
+    @Test
+    public void musicTabOpensBeforeItsPermissionsAreGranted() {
+        MainActivity activity = Lights.openTab(R.id.navigation_music);
+        assertTrue(activity.findViewById(R.id.listView_music).isShown());
     }
 
     @Test

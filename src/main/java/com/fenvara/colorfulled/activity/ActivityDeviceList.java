@@ -46,6 +46,12 @@ public class ActivityDeviceList extends AppCompatActivity implements View.OnClic
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().bluetoothClient.stopSearch();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         adapter.notifyDataSetChanged();

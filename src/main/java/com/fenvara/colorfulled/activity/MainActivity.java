@@ -83,6 +83,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getInstance().bluetoothClient.unregisterBluetoothStateListener(mBluetoothStateListener);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }

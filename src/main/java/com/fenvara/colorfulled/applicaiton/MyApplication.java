@@ -146,9 +146,9 @@ public class MyApplication extends Application implements ShakeDetector.Listener
             @Override
             public void onResponse(int code, BleGattProfile data) {
                 Log.e(deviceMac+code,data+"");
-                if(deviceMac.contains(deviceMac)){
+                if(code == 0){
                     for(int i = 0; i < MyApplication.getInstance().userDeviceList.size(); i++) {
-                        if(MyApplication.this.userDeviceList.get(i).getDeviceMac() == deviceMac){
+                        if(TextUtils.equals(MyApplication.this.userDeviceList.get(i).getDeviceMac(), deviceMac)){
                             MyApplication.this.userDeviceList.get(i).setConnect(true);
                             MyApplication.this.userDeviceList.get(i).setUserDevice(true);
 
@@ -165,7 +165,7 @@ public class MyApplication extends Application implements ShakeDetector.Listener
     public void addDeviceAndConnect (DeviceItem deviceItem) {
         Log.e("",deviceItem.getDeviceMac()+"");
         for (int i = 0; i < MyApplication.getInstance().userDeviceList.size(); i++) {
-            if (deviceItem.getDeviceMac() == MyApplication.getInstance().userDeviceList.get(i).getDeviceMac()) {
+            if (TextUtils.equals(deviceItem.getDeviceMac(), MyApplication.getInstance().userDeviceList.get(i).getDeviceMac())) {
                 MyApplication.this.userDeviceList.get(i).setUserDevice(true);
                 if(!litePalIsContainDevice(deviceItem.getDeviceMac())){
                     MyApplication.this.userDeviceList.get(i).save();

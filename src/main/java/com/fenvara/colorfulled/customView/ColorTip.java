@@ -17,6 +17,8 @@ public class ColorTip extends LinearLayout {
 
     public ColorTip(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.sample_color_tip, this);
+        initView();
     }
 
     public ColorTip(Context context, AttributeSet attrs) {
@@ -27,10 +29,14 @@ public class ColorTip extends LinearLayout {
 
     public ColorTip(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.sample_color_tip, this);
+        initView();
     }
 
     public ColorTip(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        LayoutInflater.from(context).inflate(R.layout.sample_color_tip, this);
+        initView();
     }
 
     void initView(){

@@ -34,7 +34,7 @@ public class SongAdapter extends ArrayAdapter<Song> {
         songName = (TextView) view.findViewById(R.id.item_text_music);
         songName.setText(song.getName());
         if (song.isPlaying) {
-            songName.setTextColor(view.getResources().getColor(R.color.colorWhite));
+            songName.setTextColor(view.getResources().getColor(R.color.colorPlaying));
         } else {
             songName.setTextColor(view.getResources().getColor(R.color.colorWhite));
         }

@@ -107,6 +107,12 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
         mHandler.postDelayed(r, 10);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacks(r);
+    }
+
     /**
      * 设置基本的颜色
      */
@@ -191,6 +197,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
         colorBtn25 = (ColorBtn)view.findViewById(R.id.button_25);
         colorBtn26 = (ColorBtn)view.findViewById(R.id.button_26);
 
+        colorBtnList.clear();
         colorBtnList.add(colorBtn11);
         colorBtnList.add(colorBtn12);
         colorBtnList.add(colorBtn13);
@@ -493,7 +500,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
                 colorArray = colorView04.getRGBArray();
                 break;
         }
-        if(event.getAction() == MotionEvent.ACTION_UP){
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
             isTouching = false;
             writeColorByMode();
         }else if(event.getAction() == MotionEvent.ACTION_DOWN){

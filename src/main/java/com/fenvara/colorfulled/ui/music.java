@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.fenvara.colorfulled.R;
@@ -102,6 +103,7 @@ public class music extends Fragment implements View.OnClickListener {
         if (visualizer != null) {
             visualizer.release();
         }
+        stopTimer();
     }
 
 
@@ -144,10 +146,9 @@ public class music extends Fragment implements View.OnClickListener {
                 }
             }
 
-            // The product is int arithmetic and can pass Integer.MAX_VALUE and wrap; a wrapped
-            // negative result is dropped by the check below. Visualizer gives samplingRate in
+            // The product is taken as a long, so it can't wrap. Visualizer gives samplingRate in
             // milliHertz, so 10 * 44100000 / 1024 gives 430664.
-            currentFrequency  = (int) (max_index* samplingRate /bytes.length);
+            currentFrequency  = (int) ((long) max_index* samplingRate /bytes.length);
             Log.e("xiaozhu", "currentFrequency="+currentFrequency);
             if (currentFrequency < 0) {
                 return;
@@ -232,15 +233,18 @@ public class music extends Fragment implements View.OnClickListener {
         //信息初始化
         mMediaPlayer = new MediaPlayer();
         // The Visualizer is tied to this player's audio session, so it only sees this player's
-        // output; it needs RECORD_AUDIO.
-        visualizer = new Visualizer(mMediaPlayer.getAudioSessionId());
-        // Index 1 of the range is the largest capture size, which gives the most FFT bins.
-        visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]); //取最大值
-        //设置音频录制的监听事件:
-        visualizer.setDataCaptureListener(visualListen, Visualizer.getMaxCaptureRate() / 4, true, true);
-        //true,true 表示波形  频率都要捕获
-        //使能Visualizer实例
-        visualizer.setEnabled(true);
+        // output; it needs RECORD_AUDIO, else its constructor throws. Without it songs play with no
+        // light frames until the tab is opened again after it is granted.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            visualizer = new Visualizer(mMediaPlayer.getAudioSessionId());
+            // Index 1 of the range is the largest capture size, which gives the most FFT bins.
+            visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]); //取最大值
+            //设置音频录制的监听事件:
+            visualizer.setDataCaptureListener(visualListen, Visualizer.getMaxCaptureRate() / 4, true, true);
+            //true,true 表示波形  频率都要捕获
+            //使能Visualizer实例
+            visualizer.setEnabled(true);
+        }
 
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {//setOnCompletionListener播放结束后调用的方法
             @Override
@@ -360,6 +364,7 @@ public class music extends Fragment implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
+            playOrPause.setBackground(getResources().getDrawable(R.drawable.play));
         }
     }
 
@@ -452,10 +457,10 @@ public class music extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == REQUEST_READ_STORAGE) {
-            boolean hasPermission = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
         if (requestCode == REQUEST_RECORD_AUDIO) {
-            boolean hasPermission = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 
@@ -517,10 +522,9 @@ public class music extends Fragment implements View.OnClickListener {
             mMediaPlayer.start();
         }
         try {
-            // setDataSource needs the idle state; reset() returns the player to it.
-            if (mMediaPlayer.isPlaying()) {
-                mMediaPlayer.reset();
-            }
+            // setDataSource needs the idle state; reset() returns the player to it from any state,
+            // a failed song's included.
+            mMediaPlayer.reset();
             // 设置一个要播放的文件
             mMediaPlayer.setDataSource(getContext(), uri);
 
@@ -586,6 +590,7 @@ public class music extends Fragment implements View.OnClickListener {
 
 
     private void getProgress() {
+        stopTimer();
         timer = new Timer();
 
         TimerTask task = new TimerTask() {

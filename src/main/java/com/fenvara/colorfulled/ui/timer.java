@@ -394,6 +394,9 @@ public class timer extends Fragment {
             MyApplication.getInstance().bluetoothClient.read(MyApplication.getInstance().userDeviceList.get(0).getDeviceMac(), UUID.fromString(""), UUID.fromString(""), new BleReadResponse() {
                 @Override
                 public void onResponse(int code, byte[] data) {
+                    if (code != 0) {
+                        return;
+                    }
 
                     for (int i=0;i<data.length;i++){
                         Log.e("获取设备的消息-用户开灯状态",i+":"+data[i]+"");
@@ -423,6 +426,9 @@ public class timer extends Fragment {
             MyApplication.getInstance().bluetoothClient.read(MyApplication.getInstance().userDeviceList.get(0).getDeviceMac(), UUID.fromString(""), UUID.fromString(""), new BleReadResponse() {
                 @Override
                 public void onResponse(int code, byte[] data) {
+                    if (code != 0) {
+                        return;
+                    }
                     Log.e("获取设备的消息",data.toString());
 
                     //设置选择的星期

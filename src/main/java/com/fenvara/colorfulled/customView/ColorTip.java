@@ -17,29 +17,26 @@ public class ColorTip extends LinearLayout {
 
     public ColorTip(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.sample_color_tip, this);
         initView();
     }
 
     public ColorTip(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.sample_color_tip, this);
         initView();
     }
 
     public ColorTip(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.layout.sample_color_tip, this);
         initView();
     }
 
     public ColorTip(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        LayoutInflater.from(context).inflate(R.layout.sample_color_tip, this);
         initView();
     }
 
     void initView(){
+        LayoutInflater.from(getContext()).inflate(R.layout.sample_color_tip, this);
         buttonr2 = (Button) findViewById(R.id.btn_r2);
         buttong2 = (Button) findViewById(R.id.button_g2);
         buttonb2 = (Button) findViewById(R.id.button_b2);

@@ -29,9 +29,9 @@ public class ColorBtn extends RelativeLayout {
         // 把布局文件中的内容添加给这个自定义组件
         LayoutInflater.from(context).inflate(R.layout.button_color, this);
         init();
-        hook = (ImageButton) findViewById(R.id.hook);
-        relativeLayout = (RelativeLayout) findViewById(R.id.container);
-        textView = (TextView) findViewById(R.id.text_tip);
+        hook = findViewById(R.id.hook);
+        relativeLayout = findViewById(R.id.container);
+        textView = findViewById(R.id.text_tip);
         setShowHook(false);
         setBtnType(1);
 

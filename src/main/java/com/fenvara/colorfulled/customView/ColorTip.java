@@ -37,9 +37,9 @@ public class ColorTip extends LinearLayout {
 
     void initView(){
         LayoutInflater.from(getContext()).inflate(R.layout.sample_color_tip, this);
-        buttonr2 = (Button) findViewById(R.id.btn_r2);
-        buttong2 = (Button) findViewById(R.id.button_g2);
-        buttonb2 = (Button) findViewById(R.id.button_b2);
+        buttonr2 = findViewById(R.id.btn_r2);
+        buttong2 = findViewById(R.id.button_g2);
+        buttonb2 = findViewById(R.id.button_b2);
     }
 
     public void setRGB(int r, int g, int b) {

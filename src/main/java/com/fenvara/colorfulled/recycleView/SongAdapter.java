@@ -31,7 +31,7 @@ public class SongAdapter extends ArrayAdapter<Song> {
         Song song = getItem(position);
         // Passing parent with false gives the row the parent's layout params without attaching it.
         View view = LayoutInflater.from(getContext()).inflate(resourceId, parent, false);
-        songName = (TextView) view.findViewById(R.id.item_text_music);
+        songName = view.findViewById(R.id.item_text_music);
         songName.setText(song.getName());
         if (song.isPlaying) {
             songName.setTextColor(view.getResources().getColor(R.color.colorPlaying));

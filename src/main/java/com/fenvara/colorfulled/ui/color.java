@@ -129,11 +129,11 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
 
 
     private void initView(View view){
-        colorView01 = (ColorView01)view.findViewById(R.id.colorview_01);
-        colorView02 = (ColorView02)view.findViewById(R.id.colorview_02);
-        colorView03 = (ColorView03)view.findViewById(R.id.colorview_03);
-        colorView04 = (ColorView04)view.findViewById(R.id.colorview_04);
-        colorTip = (ColorTip)view.findViewById(R.id.color_tip);
+        colorView01 = view.findViewById(R.id.colorview_01);
+        colorView02 = view.findViewById(R.id.colorview_02);
+        colorView03 = view.findViewById(R.id.colorview_03);
+        colorView04 = view.findViewById(R.id.colorview_04);
+        colorTip = view.findViewById(R.id.color_tip);
         colorView01.setOnTouchListener(this);
         colorView02.setOnTouchListener(this);
         colorView03.setOnTouchListener(this);
@@ -142,11 +142,11 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
         colorView03.setVisibility(View.GONE);
         colorView04.setVisibility(View.GONE);
 
-        button_chang_mode = (Button)view.findViewById(R.id.chang_mode);
+        button_chang_mode = view.findViewById(R.id.chang_mode);
         button_chang_mode.setOnClickListener(this);
-        liangdu_seekbar = (SeekBar)view.findViewById(R.id.liangdu_seekbar);
+        liangdu_seekbar = view.findViewById(R.id.liangdu_seekbar);
 
-        SwitchButton = (SwitchButton)view.findViewById(R.id.btn_onoff);
+        SwitchButton = view.findViewById(R.id.btn_onoff);
 
         liangdu_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -184,18 +184,18 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
 
         });
 
-        colorBtn11 = (ColorBtn)view.findViewById(R.id.button_11);
-        colorBtn12 = (ColorBtn)view.findViewById(R.id.button_12);
-        colorBtn13 = (ColorBtn)view.findViewById(R.id.button_13);
-        colorBtn14 = (ColorBtn)view.findViewById(R.id.button_14);
-        colorBtn15 = (ColorBtn)view.findViewById(R.id.button_15);
-        colorBtn16 = (ColorBtn)view.findViewById(R.id.button_16);
-        colorBtn21 = (ColorBtn)view.findViewById(R.id.button_21);
-        colorBtn22 = (ColorBtn)view.findViewById(R.id.button_22);
-        colorBtn23 = (ColorBtn)view.findViewById(R.id.button_23);
-        colorBtn24 = (ColorBtn)view.findViewById(R.id.button_24);
-        colorBtn25 = (ColorBtn)view.findViewById(R.id.button_25);
-        colorBtn26 = (ColorBtn)view.findViewById(R.id.button_26);
+        colorBtn11 = view.findViewById(R.id.button_11);
+        colorBtn12 = view.findViewById(R.id.button_12);
+        colorBtn13 = view.findViewById(R.id.button_13);
+        colorBtn14 = view.findViewById(R.id.button_14);
+        colorBtn15 = view.findViewById(R.id.button_15);
+        colorBtn16 = view.findViewById(R.id.button_16);
+        colorBtn21 = view.findViewById(R.id.button_21);
+        colorBtn22 = view.findViewById(R.id.button_22);
+        colorBtn23 = view.findViewById(R.id.button_23);
+        colorBtn24 = view.findViewById(R.id.button_24);
+        colorBtn25 = view.findViewById(R.id.button_25);
+        colorBtn26 = view.findViewById(R.id.button_26);
 
         colorBtnList.clear();
         colorBtnList.add(colorBtn11);

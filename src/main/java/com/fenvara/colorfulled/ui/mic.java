@@ -35,7 +35,7 @@ public class mic extends Fragment implements View.OnClickListener{
    private void InitView()
    {
        mContentView.findViewById(R.id.onoff_on_btn).setOnClickListener(this);
-       seekBar = (SeekBar) mContentView.findViewById(R.id.seekbar01);
+       seekBar = mContentView.findViewById(R.id.seekbar01);
 
        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
            @Override

@@ -91,7 +91,7 @@ public class mode extends Fragment {
             }
         });
 
-        wheelView = (WheelView) view.findViewById(R.id.wheelview);
+        wheelView = view.findViewById(R.id.wheelview);
         wheelView.setCyclic(true);
         List<String> data = new ArrayList<>();
         data.add(getString(R.string.mode1));

@@ -137,9 +137,9 @@ public class music extends Fragment implements View.OnClickListener {
             for(int i=0;i<magnitudes.length;i++){
                 // The FFT buffer holds interleaved real and imaginary bytes, so bin i uses bytes
                 // 2i and 2i+1, and its magnitude is their hypotenuse.
-                int real = (byte) bytes[i * 2];
-                int imaginary = (byte) bytes[i * 2 + 1];
-                magnitudes[i] = (float) Math.hypot((float) real, (float) imaginary);
+                int real = bytes[i * 2];
+                int imaginary = bytes[i * 2 + 1];
+                magnitudes[i] = (float) Math.hypot(real, imaginary);
                 if( magnitudes[max_index]<magnitudes[i]){
                     max_index = i;
 
@@ -267,15 +267,15 @@ public class music extends Fragment implements View.OnClickListener {
 
     private void initView() {
         mContentView.findViewById(R.id.music_btn_last).setOnClickListener(this);
-        playOrPause = (ImageView) mContentView.findViewById(R.id.music_playOrPause);
+        playOrPause = mContentView.findViewById(R.id.music_playOrPause);
         playOrPause.setOnClickListener(this);
         mContentView.findViewById(R.id.music_btn_next).setOnClickListener(this);
-        music_end_tipTextView = (TextView) mContentView.findViewById(R.id.music_end_text);
-        music_start_tipTextView = (TextView) mContentView.findViewById(R.id.music_start_text);
-        music_seekbar = (SeekBar) mContentView.findViewById(R.id.musci_seekbar);
+        music_end_tipTextView = mContentView.findViewById(R.id.music_end_text);
+        music_start_tipTextView = mContentView.findViewById(R.id.music_start_text);
+        music_seekbar = mContentView.findViewById(R.id.musci_seekbar);
         musicPopView = new MusicPopView(mContentView.getContext());
-        song_info_text = (TextView) mContentView.findViewById(R.id.song_info_text);
-        music_sound_seekBar = (SeekBar) mContentView.findViewById(R.id.musci_sound_seekBar);
+        song_info_text = mContentView.findViewById(R.id.song_info_text);
+        music_sound_seekBar = mContentView.findViewById(R.id.musci_sound_seekBar);
         music_sound_seekBar.setProgress(50);
         music_sound_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -470,7 +470,7 @@ public class music extends Fragment implements View.OnClickListener {
 
 
         songAdapter = new SongAdapter(getContext(), R.layout.music_item,LocalMusicUtils. list);
-        listView = (ListView) mContentView.findViewById(R.id.listView_music);
+        listView = mContentView.findViewById(R.id.listView_music);
         listView.setAdapter(songAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

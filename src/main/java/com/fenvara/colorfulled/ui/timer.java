@@ -79,11 +79,11 @@ public class timer extends Fragment {
 
 
     private void initView(View view){
-        switchButton_open=(SwitchButton)view.findViewById(R.id.btn_onoff);
-        switchButton_clsoe=(SwitchButton)view.findViewById(R.id.btn_onoff_close);
+        switchButton_open=view.findViewById(R.id.btn_onoff);
+        switchButton_clsoe=view.findViewById(R.id.btn_onoff_close);
 
-        relativeLayout_open=(RelativeLayout)view.findViewById(R.id.tiemr_select);
-        relativeLayout_close=(RelativeLayout)view.findViewById(R.id.tiemr_select_close);
+        relativeLayout_open=view.findViewById(R.id.tiemr_select);
+        relativeLayout_close=view.findViewById(R.id.tiemr_select_close);
 
         relativeLayout_open.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,24 +150,24 @@ public class timer extends Fragment {
 
 
         //获取时分屏幕
-        textView_time_open=(TextView)view.findViewById(R.id.time_text_open);
-        textView_time_close=(TextView)view.findViewById(R.id.time_text_clsoe);
+        textView_time_open=view.findViewById(R.id.time_text_open);
+        textView_time_close=view.findViewById(R.id.time_text_clsoe);
         //初始化各个周
-        weekBtn11=(WeekBtn)view.findViewById(R.id.button_11);
-        weekBtn12=(WeekBtn)view.findViewById(R.id.button_12);
-        weekBtn13=(WeekBtn)view.findViewById(R.id.button_13);
-        weekBtn14=(WeekBtn)view.findViewById(R.id.button_14);
-        weekBtn15=(WeekBtn)view.findViewById(R.id.button_15);
-        weekBtn16=(WeekBtn)view.findViewById(R.id.button_16);
-        weekBtn17=(WeekBtn)view.findViewById(R.id.button_17);
+        weekBtn11=view.findViewById(R.id.button_11);
+        weekBtn12=view.findViewById(R.id.button_12);
+        weekBtn13=view.findViewById(R.id.button_13);
+        weekBtn14=view.findViewById(R.id.button_14);
+        weekBtn15=view.findViewById(R.id.button_15);
+        weekBtn16=view.findViewById(R.id.button_16);
+        weekBtn17=view.findViewById(R.id.button_17);
 
-        weekBtn21=(WeekBtn)view.findViewById(R.id.button_21);
-        weekBtn22=(WeekBtn)view.findViewById(R.id.button_22);
-        weekBtn23=(WeekBtn)view.findViewById(R.id.button_23);
-        weekBtn24=(WeekBtn)view.findViewById(R.id.button_24);
-        weekBtn25=(WeekBtn)view.findViewById(R.id.button_25);
-        weekBtn26=(WeekBtn)view.findViewById(R.id.button_26);
-        weekBtn27=(WeekBtn)view.findViewById(R.id.button_27);
+        weekBtn21=view.findViewById(R.id.button_21);
+        weekBtn22=view.findViewById(R.id.button_22);
+        weekBtn23=view.findViewById(R.id.button_23);
+        weekBtn24=view.findViewById(R.id.button_24);
+        weekBtn25=view.findViewById(R.id.button_25);
+        weekBtn26=view.findViewById(R.id.button_26);
+        weekBtn27=view.findViewById(R.id.button_27);
 
 
         weekBtn11.setWeekString(getString(R.string.w1));
@@ -241,7 +241,7 @@ public class timer extends Fragment {
         for(int i=0;i<array.length;i++){
             result|= array[i]?1<<i:0<<i;
         }
-        return (byte)result;
+        return result;
     }
 
     /**

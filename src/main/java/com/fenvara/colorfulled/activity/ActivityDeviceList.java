@@ -154,7 +154,7 @@ public class ActivityDeviceList extends AppCompatActivity implements View.OnClic
                         Log.e("全局列表存在", "");
                     } else {
                         int type = DeviceType.getDeviceType(device);
-                        DeviceItem item = new DeviceItem(0, device.getAddress(), device.getName());
+                        DeviceItem item = new DeviceItem(DeviceType.DEVICE_SCAN, device.getAddress(), device.getName());
                         item.setScanImageViewType(type);
                         item.setDevicerssi(device.rssi);
                         MyApplication.getInstance().userDeviceList.add(item);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenvara.colorfulled.R;
+import com.fenvara.colorfulled.config.DeviceType;
 import com.fenvara.colorfulled.recycleView.DeviceItem;
 
 import java.util.List;
@@ -13,24 +14,24 @@ import java.util.List;
 public class DeviceListAdapter extends BaseMultiItemQuickAdapter<DeviceItem, BaseViewHolder> {
     public DeviceListAdapter(List<DeviceItem> data) {
         super(data);
-        addItemType(3, R.layout.layout_item_led);
-        addItemType(0,R.layout.layout_item_scan);
+        addItemType(DeviceType.SMART_LED, R.layout.layout_item_led);
+        addItemType(DeviceType.DEVICE_SCAN,R.layout.layout_item_scan);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DeviceItem item) {
         switch (item.getItemType()){
-            case 0:
+            case DeviceType.DEVICE_SCAN:
                 helper.addOnClickListener(R.id.connect_btn)
                         .setText(R.id.device_mac,item.getDeviceMac())
                         .setText(R.id.device_name,item.getDeviceName())
                         .setText(R.id.device_rssi2, "Connect:" + item.isConnect());
                 //根据不同设备类型放入不同图片
                 switch (item.getScanImageViewType()) {
-                    case 1:
+                    case DeviceType.FDQ:
                         helper.setImageDrawable(R.id.device_icon, helper.itemView.getResources().getDrawable(R.drawable.permission_shape_wait_background));
                         break;
-                    case 2:
+                    case DeviceType.TWJ:
                         helper.setImageDrawable(R.id.device_icon, helper.itemView.getResources().getDrawable(R.drawable.permission_shape_wait_background));
                         break;
                     default:

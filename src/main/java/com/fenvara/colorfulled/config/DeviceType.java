@@ -11,7 +11,7 @@ public class DeviceType {
     public static final int SMART_LED = 3 ;
 
     public static int getDeviceType(SearchResult result){
-        int type = 0;
+        int type = DEVICE_SCAN;
         Log.e("getDeviceType",result.getName());
         if(result.getName().isEmpty() || result.getName() == null || result.getName().endsWith("NULL")){
             return type ;

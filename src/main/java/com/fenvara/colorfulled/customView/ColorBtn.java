@@ -33,7 +33,7 @@ public class ColorBtn extends RelativeLayout {
         relativeLayout = findViewById(R.id.container);
         textView = findViewById(R.id.text_tip);
         setShowHook(false);
-        setBtnType(1);
+        setBtnType(DeviceType.FDQ);
 
     }
 

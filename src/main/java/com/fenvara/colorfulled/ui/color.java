@@ -18,6 +18,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.fenvara.colorfulled.R;
 import com.fenvara.colorfulled.applicaiton.MyApplication;
 import com.fenvara.colorfulled.config.ColorPickerMode;
+import com.fenvara.colorfulled.config.DeviceType;
 import com.fenvara.colorfulled.customView.ColorBtn;
 import com.fenvara.colorfulled.customView.ColorTip;
 import com.fenvara.colorfulled.customView.ColorView01;
@@ -220,8 +221,8 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
 
         colorBtn11.setShowHook(true);
 
-        colorBtn15.setBtnType(2);
-        colorBtn16.setBtnType(3);
+        colorBtn15.setBtnType(DeviceType.TWJ);
+        colorBtn16.setBtnType(DeviceType.SMART_LED);
 
 
         colorBtn11.setBackGroundColor(ShareData.getColorByIndex(getContext(),1));

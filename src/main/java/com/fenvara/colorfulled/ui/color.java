@@ -77,9 +77,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
      * @return A new instance of fragment color.
      */
     public static color newInstance(String param1, String param2) {
-        color fragment = new color();
-
-        return fragment;
+        return new color();
     }
 
     @Override
@@ -165,8 +163,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
                 if(a<3){
                     a = 3;
                 }
-                byte[] bytes = new byte[]{};
-                MyApplication.getInstance().writeByteToLight(bytes);
+                MyApplication.getInstance().writeByteToLight(new byte[]{});
             }
         });
 
@@ -243,30 +240,26 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
                         case R.id.button_11:
                             currentSelectBtnIndex = 1;
                             colorBtn11.setShowHook(true);
-                            int colorTypeByIndex = ShareData.getColorTypeByIndex(getContext(),1);
-                            setConcentValueType(colorTypeByIndex);
+                            setConcentValueType(ShareData.getColorTypeByIndex(getContext(),1));
                             sendColorByid1to6(1);
 
                             break;
                         case R.id.button_12:
                             currentSelectBtnIndex= 2;
                             colorBtn12.setShowHook(true);
-                            colorTypeByIndex = ShareData.getColorTypeByIndex(getContext(),2);
-                            setConcentValueType(colorTypeByIndex);
+                            setConcentValueType(ShareData.getColorTypeByIndex(getContext(),2));
                             sendColorByid1to6(2);
                             break;
                         case R.id.button_13:
                             currentSelectBtnIndex= 3;
                             colorBtn13.setShowHook(true);
-                            colorTypeByIndex = ShareData.getColorTypeByIndex(getContext(),3);
-                            setConcentValueType(colorTypeByIndex);
+                            setConcentValueType(ShareData.getColorTypeByIndex(getContext(),3));
                             sendColorByid1to6(3);
                             break;
                         case R.id.button_14:
                             currentSelectBtnIndex= 4;
                             colorBtn14.setShowHook(true);
-                            colorTypeByIndex = ShareData.getColorTypeByIndex(getContext(),4);
-                            setConcentValueType(colorTypeByIndex);
+                            setConcentValueType(ShareData.getColorTypeByIndex(getContext(),4));
                             sendColorByid1to6(4);
                             break;
                         case R.id.button_15:
@@ -449,39 +442,32 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
 
     private void sendColorByid1to6(int id){
         if(id == 5){
-            byte[] bytes = new byte[]{};
-            MyApplication.getInstance().writeByteToLight(bytes);
+            MyApplication.getInstance().writeByteToLight(new byte[]{});
         }else if(id == 6){
-            byte[] bytes = new byte[]{};
-            MyApplication.getInstance().writeByteToLight(bytes);
+            MyApplication.getInstance().writeByteToLight(new byte[]{});
         }else {
             int[] colorByIndex = ShareData.getColorByIndex(getContext(), id);
-            byte[] bytes = new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) colorByIndex[0], (byte) colorByIndex[1], (byte) colorByIndex[2], 0x00, (byte) 0xef};
-            MyApplication.getInstance().writeByteToLight(bytes);
+            MyApplication.getInstance().writeByteToLight(new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) colorByIndex[0], (byte) colorByIndex[1], (byte) colorByIndex[2], 0x00, (byte) 0xef});
         }
     }
 
     private void changColorRGB(int r,int g,int b){
-        byte[] bytes = new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) r, (byte) g, (byte) b, 0x00 , (byte) 0xef};
-        MyApplication.getInstance().writeByteToLight(bytes);
+        MyApplication.getInstance().writeByteToLight(new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) r, (byte) g, (byte) b, 0x00 , (byte) 0xef});
     }
 
     private void changClor_01(){
-        byte[] bytes = new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) colorArray[0], (byte) colorArray[1], (byte) colorArray[2], 0x00 , (byte) 0xef};
-        MyApplication.getInstance().writeByteToLight(bytes);
+        MyApplication.getInstance().writeByteToLight(new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) colorArray[0], (byte) colorArray[1], (byte) colorArray[2], 0x00 , (byte) 0xef});
     }
 
     private void changClor_02(){
         int a = colorArray[2]*100/255;
-        byte[] bytes = new byte[]{};
-        MyApplication.getInstance().writeByteToLight(bytes);
+        MyApplication.getInstance().writeByteToLight(new byte[]{});
     }
 
     private void changClor_03(){
         int a = colorArray[2]*100/255;
         Log.e("","" + a);
-        byte[] bytes = new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) a, (byte) a, (byte) a, (byte) a , (byte) 0xef};
-        MyApplication.getInstance().writeByteToLight(bytes);
+        MyApplication.getInstance().writeByteToLight(new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) a, (byte) a, (byte) a, (byte) a , (byte) 0xef});
     }
 
 

@@ -35,9 +35,7 @@ public class mode extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mode,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_mode,container,false);
     }
 
     @Override

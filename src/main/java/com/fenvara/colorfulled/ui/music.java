@@ -315,8 +315,7 @@ public class music extends Fragment implements View.OnClickListener {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // 当滚动条停止滑动的时候执行变换动作
-                int vol_float = seekBar.getProgress();
-                mMediaPlayer.seekTo(vol_float);
+                mMediaPlayer.seekTo(seekBar.getProgress());
                 getProgress();
             }
         });

@@ -254,8 +254,7 @@ public class timer extends Fragment {
         int mSecnd=calendar.get(Calendar.SECOND);
         int week=calendar.get(Calendar.DAY_OF_WEEK);
         Log.e("",week+"");
-        byte[] dataBye = new byte[]{0x7e,0x07,(byte)0x83, (byte) hour,(byte) min,(byte) mSecnd,(byte)(week-1),(byte)0xFF ,(byte)0xEF};
-        MyApplication.getInstance().writeByteToLight(dataBye);
+        MyApplication.getInstance().writeByteToLight(new byte[]{0x7e,0x07,(byte)0x83, (byte) hour,(byte) min,(byte) mSecnd,(byte)(week-1),(byte)0xFF ,(byte)0xEF});
     }
 
     /**
@@ -268,9 +267,7 @@ public class timer extends Fragment {
 
         Log.e("开始设置开灯信息","");
 
-        byte[] dataBye2 = new byte[]{0x7e,0x08,(byte)0x82, (byte) open_hour,(byte) open_min,(byte) 0x00,(byte)0x00,data_7 ,(byte)0xEF};
-
-        MyApplication.getInstance().writeByteToLight(dataBye2);
+        MyApplication.getInstance().writeByteToLight(new byte[]{0x7e,0x08,(byte)0x82, (byte) open_hour,(byte) open_min,(byte) 0x00,(byte)0x00,data_7 ,(byte)0xEF});
     }
 
     /**
@@ -283,9 +280,7 @@ public class timer extends Fragment {
 
         Log.e("开始设置开灯信息","");
 
-        byte[] dataBye2 = new byte[]{0x7e,0x08,(byte)0x82, (byte) close_hour,(byte) close_min,(byte) 0x00,(byte)0x01,data_7 ,(byte)0xEF};
-
-        MyApplication.getInstance().writeByteToLight(dataBye2);
+        MyApplication.getInstance().writeByteToLight(new byte[]{0x7e,0x08,(byte)0x82, (byte) close_hour,(byte) close_min,(byte) 0x00,(byte)0x01,data_7 ,(byte)0xEF});
 
     }
 
@@ -388,8 +383,7 @@ public class timer extends Fragment {
      */
     private void getDeviceOpenTimer(){
         Log.e("","");
-        byte[] dataBye = new byte[]{};
-        MyApplication.getInstance().writeByteToLight(dataBye);
+        MyApplication.getInstance().writeByteToLight(new byte[]{});
         if(MyApplication.getInstance().userDeviceList.size()>0){
             MyApplication.getInstance().bluetoothClient.read(MyApplication.getInstance().userDeviceList.get(0).getDeviceMac(), UUID.fromString(""), UUID.fromString(""), new BleReadResponse() {
                 @Override
@@ -420,8 +414,7 @@ public class timer extends Fragment {
      * 根据设备信息回调设置关灯信息
      */
     private void getDeviceCloseTimer(){
-        byte[] dataBye = new byte[]{};
-        MyApplication.getInstance().writeByteToLight(dataBye);
+        MyApplication.getInstance().writeByteToLight(new byte[]{});
         if(MyApplication.getInstance().userDeviceList.size()>0){
             MyApplication.getInstance().bluetoothClient.read(MyApplication.getInstance().userDeviceList.get(0).getDeviceMac(), UUID.fromString(""), UUID.fromString(""), new BleReadResponse() {
                 @Override

@@ -55,7 +55,7 @@ public class ShakeTest {
         MyApplication app = Lights.startAgain();
         shake();
         assertTrue(vibrating());
-        assertEquals(1, (int) ReflectionHelpers.getField(app, "currentShadeMode"));
+        assertEquals(1, (int) ReflectionHelpers.getField(app, "currentShakeMode"));
     }
 
     @Test

@@ -187,14 +187,14 @@ public class TabsTest {
     @Test
     public void weekBitsPackAndUnpack() {
         boolean[] days = {true, false, true, false, false, false, false, true};
-        assertEquals((byte) 0x85, new timer().getBoolArrayBte(days));
+        assertEquals((byte) 0x85, new timer().getBoolArrayByte(days));
         assertArrayEquals(days, timer.getBooleanArray((byte) 0x85));
     }
 
     @Test
     public void durationsShowAsMinutesAndSeconds() {
         music tab = new music();
-        assertEquals("00:00", tab.getDurtingString(999));
-        assertEquals("10:00", tab.getDurtingString(600000));
+        assertEquals("00:00", tab.getDurationString(999));
+        assertEquals("10:00", tab.getDurationString(600000));
     }
 }

@@ -45,7 +45,7 @@ public class MyApplication extends Application implements ShakeDetector.Listener
         }
     };
     boolean isShake = false;
-    int currentShadeMode = 0;
+    int currentShakeMode = 0;
 
 
     public static MyApplication getInstance(){
@@ -235,8 +235,8 @@ public class MyApplication extends Application implements ShakeDetector.Listener
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         long [] pattern = {100,400};
         vibrator.vibrate(pattern,-1);
-        currentShadeMode = (++currentShadeMode) % 3;
-        switch (currentShadeMode){
+        currentShakeMode = (++currentShakeMode) % 3;
+        switch (currentShakeMode){
             case 0:
                 MyApplication.getInstance().lightIsOn = true;
                 Log.e("", "");

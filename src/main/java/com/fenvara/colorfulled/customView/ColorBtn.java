@@ -38,7 +38,7 @@ public class ColorBtn extends RelativeLayout {
     }
 
     private final RectF roundRect = new RectF();
-    private float rect_adius = 4;
+    private float rectRadius = 4;
     private final Paint maskPaint = new Paint();
     private final Paint zonePaint = new Paint();
 
@@ -49,11 +49,11 @@ public class ColorBtn extends RelativeLayout {
         zonePaint.setColor(Color.WHITE);
 
         float density = getResources().getDisplayMetrics().density;
-        this.rect_adius *= density;
+        this.rectRadius *= density;
     }
 
     public void setCorner(float corner) {
-        this.rect_adius = corner;
+        this.rectRadius = corner;
         invalidate();
     }
 
@@ -71,7 +71,7 @@ public class ColorBtn extends RelativeLayout {
     public void draw(Canvas canvas) {
 
         canvas.saveLayer(roundRect, zonePaint, Canvas.ALL_SAVE_FLAG);
-        canvas.drawRoundRect(roundRect,rect_adius,rect_adius, zonePaint);
+        canvas.drawRoundRect(roundRect,rectRadius,rectRadius, zonePaint);
 
         canvas.saveLayer(roundRect, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);

@@ -64,7 +64,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
 
     private SeekBar liangdu_seekbar;
     private Button button_chang_mode;
-    private SwitchButton SwitchButton;
+    private SwitchButton switchButton;
 
     public color() {
         // Required empty public constructor
@@ -145,7 +145,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
         button_chang_mode.setOnClickListener(this);
         liangdu_seekbar = view.findViewById(R.id.liangdu_seekbar);
 
-        SwitchButton = view.findViewById(R.id.btn_onoff);
+        switchButton = view.findViewById(R.id.btn_onoff);
 
         liangdu_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -167,7 +167,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
             }
         });
 
-        SwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -240,26 +240,26 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
                         case R.id.button_11:
                             currentSelectBtnIndex = 1;
                             colorBtn11.setShowHook(true);
-                            setConcentValueType(ShareData.getColorTypeByIndex(getContext(),1));
+                            setColorPickerByType(ShareData.getColorTypeByIndex(getContext(),1));
                             sendColorByid1to6(1);
 
                             break;
                         case R.id.button_12:
                             currentSelectBtnIndex= 2;
                             colorBtn12.setShowHook(true);
-                            setConcentValueType(ShareData.getColorTypeByIndex(getContext(),2));
+                            setColorPickerByType(ShareData.getColorTypeByIndex(getContext(),2));
                             sendColorByid1to6(2);
                             break;
                         case R.id.button_13:
                             currentSelectBtnIndex= 3;
                             colorBtn13.setShowHook(true);
-                            setConcentValueType(ShareData.getColorTypeByIndex(getContext(),3));
+                            setColorPickerByType(ShareData.getColorTypeByIndex(getContext(),3));
                             sendColorByid1to6(3);
                             break;
                         case R.id.button_14:
                             currentSelectBtnIndex= 4;
                             colorBtn14.setShowHook(true);
-                            setConcentValueType(ShareData.getColorTypeByIndex(getContext(),4));
+                            setColorPickerByType(ShareData.getColorTypeByIndex(getContext(),4));
                             sendColorByid1to6(4);
                             break;
                         case R.id.button_15:
@@ -276,7 +276,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
                             break;
                         case R.id.button_16:
                             currentSelectBtnIndex= 6;
-                            changColorRGB(0,0,255);
+                            changeColorRGB(0,0,255);
                             colorBtn16.setShowHook(true);
                             colorPickerMode = ColorPickerMode.COLOR_BLACK_WHITE;
                             colorView01.setVisibility(View.GONE);
@@ -288,40 +288,40 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
                             sendColorByid1to6(6);
                             break;
                         case R.id.button_21:
-                            changColorRGB(255,255,0);
+                            changeColorRGB(255,255,0);
                             colorBtn21.setShowHook(true);
-                            setConcentValueType(0);
+                            setColorPickerByType(0);
                             colorTip.setRGB(255,255,0);
                             break;
                         case R.id.button_22:
-                            changColorRGB(255,255,255);
+                            changeColorRGB(255,255,255);
                             colorBtn22.setShowHook(true);
                             colorTip.setRGB(255,255,255);
-                            setConcentValueType(0);
+                            setColorPickerByType(0);
                             break;
                         case R.id.button_23:
-                            changColorRGB(0,255,255);
+                            changeColorRGB(0,255,255);
                             colorBtn23.setShowHook(true);
                             colorTip.setRGB(0,255,255);
-                            setConcentValueType(0);
+                            setColorPickerByType(0);
                             break;
                         case R.id.button_24:
-                            changColorRGB(255,0,0);
+                            changeColorRGB(255,0,0);
                             colorBtn24.setShowHook(true);
                             colorTip.setRGB(255,0,0);
-                            setConcentValueType(0);
+                            setColorPickerByType(0);
                             break;
                         case R.id.button_25:
-                            changColorRGB(0,255,0);
+                            changeColorRGB(0,255,0);
                             colorBtn25.setShowHook(true);
                             colorTip.setRGB(0,255,0);
-                            setConcentValueType(0);
+                            setColorPickerByType(0);
                             break;
                         case R.id.button_26:
-                            changColorRGB(0,0,255);
+                            changeColorRGB(0,0,255);
                             colorBtn26.setShowHook(true);
                             colorTip.setRGB(0,0,255);
-                            setConcentValueType(0);
+                            setColorPickerByType(0);
                             break;
                     }
                 }
@@ -333,9 +333,9 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
     public void onResume() {
         super.onResume();
         if(MyApplication.getInstance().lightIsOn == true) {
-            SwitchButton.setChecked(true);
+            switchButton.setChecked(true);
         }else {
-            SwitchButton.setChecked(false);
+            switchButton.setChecked(false);
         }
     }
 
@@ -343,7 +343,7 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
      * @param type
      * 1为色环，0为全彩取色
      */
-    private void setConcentValueType(int type){
+    private void setColorPickerByType(int type){
         if(type == 0){
             colorPickerMode = ColorPickerMode.COLOR_FULL;
             colorView01.setVisibility(View.VISIBLE);
@@ -421,20 +421,20 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
     private void writeColorByMode(){
         switch (colorPickerMode){
             case COLOR_FULL:
-                changClor_01();
+                changeColor_01();
                 Log.e("","COLOR_FULL");
                 break;
             case COLOR_WHEEL:
                 Log.e("","COLOR_WHEEL");
-                changClor_01();
+                changeColor_01();
                 break;
             case COLOR_BLACK_WHITE:
                 Log.e("","COLOR_BLACK_WHITE");
-                changClor_03();
+                changeColor_03();
                 break;
             case COLOR_WARM_COLD:
                 Log.e("","COLOR_WARM_COLD");
-                changClor_02();
+                changeColor_02();
                 break;
         }
 
@@ -451,20 +451,20 @@ public class color extends Fragment implements  View.OnClickListener, View.OnTou
         }
     }
 
-    private void changColorRGB(int r,int g,int b){
+    private void changeColorRGB(int r,int g,int b){
         MyApplication.getInstance().writeByteToLight(new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) r, (byte) g, (byte) b, 0x00 , (byte) 0xef});
     }
 
-    private void changClor_01(){
+    private void changeColor_01(){
         MyApplication.getInstance().writeByteToLight(new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) colorArray[0], (byte) colorArray[1], (byte) colorArray[2], 0x00 , (byte) 0xef});
     }
 
-    private void changClor_02(){
+    private void changeColor_02(){
         int a = colorArray[2]*100/255;
         MyApplication.getInstance().writeByteToLight(new byte[]{});
     }
 
-    private void changClor_03(){
+    private void changeColor_03(){
         int a = colorArray[2]*100/255;
         Log.e("","" + a);
         MyApplication.getInstance().writeByteToLight(new byte[]{0x7e, 0x07, 0x05, 0x03, (byte) a, (byte) a, (byte) a, (byte) a , (byte) 0xef});

@@ -156,7 +156,7 @@ public class music extends Fragment implements View.OnClickListener {
             // Alpha is (volume - 30) * 0.02, so volume 30 gives 0 and 80 gives 1.0. The % 140
             // keeps the index inside the 140-entry color table, and the check above keeps it
             // non-negative.
-            converArgbToRgb(ColorUtils.argb((currentVolume -30)*0.02f, Color.red(ColorUtils.COLOR_LIST_140[currentFrequency%140])
+            convertArgbToRgb(ColorUtils.argb((currentVolume -30)*0.02f, Color.red(ColorUtils.COLOR_LIST_140[currentFrequency%140])
                     ,Color.green(ColorUtils.COLOR_LIST_140[currentFrequency%140]),Color.blue(ColorUtils.COLOR_LIST_140[currentFrequency%140])));
 
 
@@ -171,12 +171,12 @@ public class music extends Fragment implements View.OnClickListener {
     ListView listView;
     MusicPopView musicPopView;
     boolean isPop = false;
-    boolean isFirest = true;
+    boolean isFirst = true;
     public int currentPlaySongIndex = 0;
-    public int currentMusicDuring = 0;
+    public int currentMusicDuration = 0;
     boolean isMusicRhy = true;
 
-    public void converArgbToRgb(int color) {
+    public void convertArgbToRgb(int color) {
         // onHiddenChanged clears this flag while the fragment is hidden, so no light frames are
         // written then.
         if(isMusicRhy==false){
@@ -194,11 +194,11 @@ public class music extends Fragment implements View.OnClickListener {
         // write. The bytes are signed, so channels above 127 are negative but still count as
         // nonzero.
         if(result[0]!=0&&result[1]!=0&&result[2]!=0)
-            changColorRGB(result[0],result[1],result[2]);
+            changeColorRGB(result[0],result[1],result[2]);
 
     }
 
-    private void changColorRGB(int r, int g, int b) {
+    private void changeColorRGB(int r, int g, int b) {
         // Nine-byte frame that starts with 0x7E and ends with 0xEF, with r, g and b at offsets 4
         // to 6.
         MyApplication.getInstance().writeByteToLight(new byte[]{0x7E, 0x07, 0x05, 0x03, (byte) r, (byte) g, (byte) b, 0x00, (byte) 0xEF});
@@ -302,7 +302,7 @@ public class music extends Fragment implements View.OnClickListener {
         });
         music_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progess, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -346,17 +346,17 @@ public class music extends Fragment implements View.OnClickListener {
                     isMusicRhy = true;
                     // The first play always starts at song 0; after that the current index is
                     // resumed.
-                    if (isFirest) {
-                        isFirest = false;
+                    if (isFirst) {
+                        isFirst = false;
                         PlayMusicByIndex(0);
                     } else {
                         // Save the bar position in ms before reloading the song, then seek back to
                         // it so playback resumes where it paused.
-                        int vol_float = music_seekbar.getProgress();
+                        int position = music_seekbar.getProgress();
 
 
                         PlayMusicByIndex(currentPlaySongIndex);
-                        mMediaPlayer.seekTo(vol_float);
+                        mMediaPlayer.seekTo(position);
                         getProgress();
                     }
 
@@ -501,11 +501,11 @@ public class music extends Fragment implements View.OnClickListener {
 
         Log.e("歌曲", currentSong.getDuration() + "--");
         Uri uri = Uri.parse(currentSong.getPath());
-        currentMusicDuring = currentSong.getDuration();
-        music_end_tipTextView.setText(getDurtingString(currentSong.getDuration()));
+        currentMusicDuration = currentSong.getDuration();
+        music_end_tipTextView.setText(getDurationString(currentSong.getDuration()));
         // The bar's max is the duration in ms, so its progress is the play position in ms and can
         // go straight to seekTo.
-        music_seekbar.setMax(currentMusicDuring);
+        music_seekbar.setMax(currentMusicDuration);
         song_info_text.setText(currentSong.getName());
         playOrPause.setBackground(getResources().getDrawable(R.drawable.pause));
         if (mMediaPlayer == null) {
@@ -568,7 +568,7 @@ public class music extends Fragment implements View.OnClickListener {
 
 
     //音乐时长 公用方法
-    public String getDurtingString(int duration) {
+    public String getDurationString(int duration) {
         String musicTimer = "";
 
         // 歌曲时长（毫秒）转为 分:秒
@@ -603,7 +603,7 @@ public class music extends Fragment implements View.OnClickListener {
                         return;
                     }
                     currentProgress = mMediaPlayer.getCurrentPosition();
-                    Log.e("'播放进度'", "" + currentProgress / currentMusicDuring);
+                    Log.e("'播放进度'", "" + currentProgress / currentMusicDuration);
                     music_seekbar.setProgress(currentProgress);
 
 
@@ -612,7 +612,7 @@ public class music extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            music_start_tipTextView.setText(getDurtingString(currentProgress));
+                            music_start_tipTextView.setText(getDurationString(currentProgress));
                         }
 
                         // run()在主线程中执行

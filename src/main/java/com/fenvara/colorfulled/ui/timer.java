@@ -34,7 +34,7 @@ public class timer extends Fragment {
     private RelativeLayout relativeLayout_close;
 
     private SwitchButton switchButton_open;
-    private SwitchButton switchButton_clsoe;
+    private SwitchButton switchButton_close;
 
     private WeekBtn weekBtn11,weekBtn12,weekBtn13,weekBtn14,weekBtn15,weekBtn16,weekBtn17,weekBtn21,weekBtn22,weekBtn23,weekBtn24,weekBtn25,weekBtn26,weekBtn27;
 
@@ -80,7 +80,7 @@ public class timer extends Fragment {
 
     private void initView(View view){
         switchButton_open=view.findViewById(R.id.btn_onoff);
-        switchButton_clsoe=view.findViewById(R.id.btn_onoff_close);
+        switchButton_close=view.findViewById(R.id.btn_onoff_close);
 
         relativeLayout_open=view.findViewById(R.id.tiemr_select);
         relativeLayout_close=view.findViewById(R.id.tiemr_select_close);
@@ -205,7 +205,7 @@ public class timer extends Fragment {
 
         getDeviceOpenTimer();
         getDeviceCloseTimer();
-        updatePhoenTimerToLight();
+        updatePhoneTimerToLight();
 
 
 
@@ -222,7 +222,7 @@ public class timer extends Fragment {
         });
 
 
-        switchButton_clsoe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchButton_close.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 Log.e("关灯-是否启用",b+"");
@@ -236,7 +236,7 @@ public class timer extends Fragment {
         updateValueByData();
     }
 
-    public byte getBoolArrayBte(boolean[] array){
+    public byte getBoolArrayByte(boolean[] array){
         byte result=0x00;
         for(int i=0;i<array.length;i++){
             result|= array[i]?1<<i:0<<i;
@@ -247,14 +247,14 @@ public class timer extends Fragment {
     /**
      * 更新手机时间
      */
-    private void updatePhoenTimerToLight(){
+    private void updatePhoneTimerToLight(){
         Calendar calendar=Calendar.getInstance();
         int hour=calendar.get(Calendar.HOUR_OF_DAY);
         int min=calendar.get(Calendar.MINUTE);
-        int mSecnd=calendar.get(Calendar.SECOND);
+        int second=calendar.get(Calendar.SECOND);
         int week=calendar.get(Calendar.DAY_OF_WEEK);
         Log.e("",week+"");
-        MyApplication.getInstance().writeByteToLight(new byte[]{0x7e,0x07,(byte)0x83, (byte) hour,(byte) min,(byte) mSecnd,(byte)(week-1),(byte)0xFF ,(byte)0xEF});
+        MyApplication.getInstance().writeByteToLight(new byte[]{0x7e,0x07,(byte)0x83, (byte) hour,(byte) min,(byte) second,(byte)(week-1),(byte)0xFF ,(byte)0xEF});
     }
 
     /**
@@ -263,7 +263,7 @@ public class timer extends Fragment {
 
     private void setOpenSet(){
 
-        byte data_7=getBoolArrayBte(week_select_open);
+        byte data_7=getBoolArrayByte(week_select_open);
 
         Log.e("开始设置开灯信息","");
 
@@ -276,7 +276,7 @@ public class timer extends Fragment {
     private void setCloseSet(){
         //设置关机信息
 
-        byte data_7=getBoolArrayBte(week_select_close);
+        byte data_7=getBoolArrayByte(week_select_close);
 
         Log.e("开始设置开灯信息","");
 
@@ -359,8 +359,8 @@ public class timer extends Fragment {
         weekBtn25.setSelect(week_select_close[4]);
         weekBtn26.setSelect(week_select_close[5]);
         weekBtn27.setSelect(week_select_close[6]);
-        if (switchButton_clsoe.isChecked()!=week_select_close[7]){
-            switchButton_clsoe.setChecked(week_select_close[7]);
+        if (switchButton_close.isChecked()!=week_select_close[7]){
+            switchButton_close.setChecked(week_select_close[7]);
         }
     }
 
